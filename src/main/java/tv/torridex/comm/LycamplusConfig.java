@@ -4,8 +4,8 @@ package tv.torridex.comm;
  * LycamplusConfig DEfault Value
  */
 public class LycamplusConfig {
-    public static final String APIURL = "https://api.torridex.tv";
-    public static final String AUTH2URL = "https://oauth.torridex.tv";
+    public static final String APIURL = System.getProperty("torridex.apiurl", "https://api.torridex.tv");
+    public static final String AUTH2URL = System.getProperty("torridex.oauthurl", "https://oauth.torridex.tv");
     public static final String VERSION = "/v1";
     public static final String TOKENPATH = "/oauth2/token";
 

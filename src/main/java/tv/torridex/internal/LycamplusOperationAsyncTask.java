@@ -97,9 +97,9 @@ public class LycamplusOperationAsyncTask extends AsyncTask<String, Integer, Map<
     protected Map<String, Object> doInBackground(String... strings) {
         // Every request is labeled as JSON, including GET and DELETE requests that carry no body.
         httpRequest.addHeader("Content-Type", JsonMime);
-        // A token is fetched here only when a provider exists and its public token is still null;
-        // otherwise no Authorization header is added.
-        if(asyncCredentialsProvider!=null&&asyncCredentialsProvider.getCredentials().getPublicAccessToken()==null){
+        // A token is fetched here only for a public call whose provider has no public token yet;
+        // otherwise the operation has already added the Authorization header it has.
+        if(!isPrivate&&asyncCredentialsProvider!=null&&asyncCredentialsProvider.getCredentials().getPublicAccessToken()==null){
             // The callback passed in only prints a trace on failure; the returned string goes
             // straight into the header regardless.
             String res = asyncCredentialsProvider.initPublicToken(new LycamplusCompletedCallback<String>() {
