@@ -30,8 +30,8 @@ public class SearchActivity extends ActionBarActivity {
     private Button init;
     private TextView textView;
     /**
-     * This field stays null until the init button is clicked. Every other button dereferences it,
-     * so init must be pressed first.
+     * This field stays null until the init button is clicked; until then every other button only
+     * asks for init.
      */
     private LycamplusAsync client;
     @Override
@@ -59,6 +59,10 @@ public class SearchActivity extends ActionBarActivity {
             //最基础的搜索
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
                 // The String overload wraps the keyword into a default KeyWordRequest after
                 // rejecting a blank value.
                 LycamplusOperationAsyncTask task = client.asyncKeyWordQuery("国服第一", new LycamplusCompletedCallback<ObjectListing<LycamplusStream>>() {
@@ -88,6 +92,10 @@ public class SearchActivity extends ActionBarActivity {
             //使用KeyWordReuqestBuilder构造所有参数的搜索
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
                 // This builder sets every query parameter. With 5 results per page, page 2 asks
                 // for the items ranked 6 to 10, newest first by creation time.
                 LycamplusOperationAsyncTask task = client.asyncKeyWordQuery(
@@ -119,6 +127,10 @@ public class SearchActivity extends ActionBarActivity {
             //最简单的使用userQuery
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
                 // Plain username overload. Paging, sort and order are left to the request's
                 // defaults.
                 LycamplusOperationAsyncTask task = client.asyncUserQuery("test", new LycamplusCompletedCallback<ObjectListing<LycamplusUser>>() {
@@ -141,6 +153,10 @@ public class SearchActivity extends ActionBarActivity {
 
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
 
                 // Requests the first page of 5 users, sorted by creation time in descending order.
                 LycamplusOperationAsyncTask task = client.asyncUserQuery(
@@ -171,6 +187,10 @@ public class SearchActivity extends ActionBarActivity {
         latlon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
 
                 // The arguments are lon 100, lat 30 and radius 10; the int 10 is widened to float.
                 // The order follows the method signature: lon, then lat, then radius.
@@ -196,6 +216,10 @@ public class SearchActivity extends ActionBarActivity {
         latlon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (client == null) {
+                    textView.setText("press init first");
+                    return;
+                }
 
                 // Only lat, lon, radius and order are set. Sort and paging keep whatever defaults
                 // the builder supplies. Here lat is 30 and lon is 10, the reverse of the order in

@@ -2,17 +2,27 @@ package tv.torridex;
 
 import android.os.AsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import tv.torridex.auth.AsyncCredentialsProvider;
 import tv.torridex.callback.LycamplusCompletedCallback;
+import tv.torridex.internal.HttpOperationException;
+import tv.torridex.internal.LycamplusAsyncOperation;
+import tv.torridex.internal.LycamplusAsyncTask;
 import tv.torridex.comm.LycamplusQueryConfig.QueryOrder;
 import tv.torridex.comm.LycamplusQueryConfig.QuerySort;
 import tv.torridex.model.KeyWordReuqestBuilder;
@@ -91,6 +101,22 @@ public class LycamplusAsyncClientTest {
         LycamplusResponse out = success(cb -> alice.asynclogout(cb));
         assertTrue(out.isSuccess());
         assertTrue(failure(cb -> alice.asyncGetCurrentUser(cb)).getMessage().contains("invalid"));
+
+        // An operation handed to the login can already be used from its onSuccess.
+        LycamplusAsyncOperation later = new LycamplusAsyncOperation();
+        LycamplusUser again = success(cb -> new LycamplusAsyncTask(new AsyncCredentialsProvider("app-id", "app-secret"),
+                "alice", "password1", new LycamplusCompletedCallback<String>() {
+                    @Override
+                    public void onSuccess(String token) {
+                        later.asyncGetCurrentUser(cb).execute();
+                    }
+
+                    @Override
+                    public void onFailure(HttpOperationException e) {
+                        cb.onFailure(e);
+                    }
+                }, later));
+        assertEquals("alice", again.getUsername());
     }
 
     @Test
@@ -119,6 +145,7 @@ public class LycamplusAsyncClientTest {
         LycamplusUser current = success(cb -> client.asyncGetCurrentUser(cb));
         assertEquals("Carol C.", current.getDisplayName());
         assertEquals("carol", current.getUsername());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Carol C.")));
     }
 
     @Test
@@ -193,6 +220,24 @@ public class LycamplusAsyncClientTest {
         LycamplusResponse destroyed = success(cb -> client.asyncDestroyStream(again.getStreamId(), cb));
         assertTrue(destroyed.isSuccess());
         assertNotNull(failure(cb -> client.asyncFindStreamById(again.getStreamId(), cb)));
+    }
+
+    @Test
+    public void bodylessAnswerReachesTheCallback() throws Exception {
+        server.stop();
+        HttpServer bodyless = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("torridex.apiurl")).getPort()), 0);
+        bodyless.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        bodyless.start();
+        try {
+            assertNull(success(cb -> client.asyncDestroyStream("any", cb)));
+        } finally {
+            bodyless.stop(0);
+            server = PlatformServer.start();
+        }
     }
 
     @Test

@@ -62,6 +62,7 @@ public class SearchActivityTest {
 
     @Test
     public void failedSearchShowsTheErrorText() {
+        assertEquals("press init first", press(R.id.button1));
         server.stop();
         server = null;
         press(R.id.button7);

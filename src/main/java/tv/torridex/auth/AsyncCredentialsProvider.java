@@ -74,7 +74,8 @@ public class AsyncCredentialsProvider implements CredentialsProvider {
         try {
             post.setEntity(new UrlEncodedFormEntity(form, "utf-8"));
             HttpResponse response = httpClient.execute(post);
-            String body = EntityUtils.toString(response.getEntity(), "utf-8");
+            String body = response.getEntity() == null ? response.getStatusLine().toString()
+                    : EntityUtils.toString(response.getEntity(), "utf-8");
             if (response.getStatusLine().getStatusCode() == 200) {
                 return (String) JsonUtils.getInstance().json2obj(body, Map.class).get("access_token");
             }

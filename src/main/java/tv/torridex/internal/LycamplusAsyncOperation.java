@@ -104,8 +104,8 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Serializes the user a second time only to log it under the tag "test".
-        Log.d("test",jsonUtils.obj2json(user));
+        // Logs the call only, not the user's fields.
+        Log.d("test","update current user");
         LycamplusOperationAsyncTask tmpuser = doOperation(httpPut,true,LycamplusUser.class,callback);
         return tmpuser;
     }

@@ -39,13 +39,13 @@ public class LycamplusAsyncTask extends AsyncTask<String, Integer, String> {
         // Empty or null results are ignored: neither onSuccess nor onFailure fires, and the
         // operations get no provider.
         if(result!=null&&!"".equals(result)){
-            // The callback fires before the operations receive the provider, so work started from
-            // onSuccess may run without it.
-            callback.onSuccess(result);
+            // The operations receive the provider before the callback fires, so work started from
+            // onSuccess runs with it.
             for(int i=0;i<operations.length;i++){
                 LycamplusOperation operation = operations[i];
                 operation.setCredentialsProvider(asyncCredentialsProvider);
             }
+            callback.onSuccess(result);
         }
     }
 }

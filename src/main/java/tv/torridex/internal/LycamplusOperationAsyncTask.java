@@ -123,8 +123,8 @@ public class LycamplusOperationAsyncTask extends AsyncTask<String, Integer, Map<
         try {
             HttpResponse response = httpClient.execute(httpRequest);
             HttpEntity entity = response.getEntity();
-            // Only status 200 counts as success; 201, 204 and the like go down the error path.
-            if(response.getStatusLine().getStatusCode()==200){
+            // Every 2xx status counts as success; the others go down the error path.
+            if(response.getStatusLine().getStatusCode()/100==2){
                 // A missing entity parses from "" rather than from null.
                 String res = "";
                 if(entity!=null){
@@ -140,9 +140,9 @@ public class LycamplusOperationAsyncTask extends AsyncTask<String, Integer, Map<
                 }
                 tmpMap.put("success",obj);
             } else {
-                // The response body becomes the exception message; this string conversion needs a
-                // non-null entity.
-                tmpMap.put("error",new HttpOperationException(EntityUtils.toString(entity,"utf-8")));
+                // The response body becomes the exception message, or the status line when there is
+                // no body.
+                tmpMap.put("error",new HttpOperationException(entity==null?response.getStatusLine().toString():EntityUtils.toString(entity,"utf-8")));
             }
         } catch (IOException e) {
             // Network and read failures become an "error" entry, so onPostExecute always receives

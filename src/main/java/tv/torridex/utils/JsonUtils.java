@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Json conversion on Jackson. Enums are written as their toString() ("created", "desc"), null
- * fields are left out and unknown fields are ignored.
+ * fields are left out and unknown fields are ignored; an empty text reads as null.
  */
 public class JsonUtils {
 
@@ -35,10 +35,10 @@ public class JsonUtils {
     }
 
     public <T> T json2obj(String json, Class<T> type) throws IOException {
-        return mapper.readValue(json, type);
+        return json.isEmpty() ? null : mapper.readValue(json, type);
     }
 
     public <T> T json2obj(String json, TypeReference<T> type) throws IOException {
-        return mapper.readValue(json, type);
+        return json.isEmpty() ? null : mapper.readValue(json, type);
     }
 }
