@@ -46,8 +46,7 @@ public class LycamplusAsyncClient implements LycamplusAsync {
         // The task is built but not started; the caller must execute it. It shares the credentials
         // provider with asyncOperation, so a successful login is meant to affect the operation
         // calls below.
-        LycamplusAsyncTask task = new LycamplusAsyncTask(asyncCredentialsProvider, username, password, completedCallback, asyncOperation);
-        return task;
+        return new LycamplusAsyncTask(asyncCredentialsProvider, username, password, completedCallback, asyncOperation);
     }
 
     @Override

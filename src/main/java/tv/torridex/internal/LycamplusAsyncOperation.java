@@ -60,8 +60,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         // The second argument of doOperation marks the call as private (true) or public (false);
         // logout, like most calls here, passes true.
         HttpDelete delete = new HttpDelete(baseUrl + ACCOUNT + LOGOUT);
-        LycamplusOperationAsyncTask response = doOperation(delete, true, LycamplusResponse.class, callback);
-        return response;
+        return doOperation(delete, true, LycamplusResponse.class, callback);
     }
 
     /**
@@ -86,8 +85,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
                 e.printStackTrace();
             }
         }
-        LycamplusOperationAsyncTask res = this.doOperation(httpPost,false,LycamplusUserResponse.class,callback);
-        return res;
+        return this.doOperation(httpPost,false,LycamplusUserResponse.class,callback);
     }
 
     /**
@@ -106,8 +104,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         }
         // Logs the call only, not the user's fields.
         Log.d("test","update current user");
-        LycamplusOperationAsyncTask tmpuser = doOperation(httpPut,true,LycamplusUser.class,callback);
-        return tmpuser;
+        return doOperation(httpPut,true,LycamplusUser.class,callback);
     }
 
     /**
@@ -116,8 +113,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
      */
     public LycamplusOperationAsyncTask asyncGetCurrentUser(LycamplusCompletedCallback<LycamplusUser> callback) {
         HttpGet httpGet = new HttpGet(baseUrl + ACCOUNT);
-        LycamplusOperationAsyncTask user = doOperation(httpGet,true,LycamplusUser.class,callback);
-        return user;
+        return doOperation(httpGet,true,LycamplusUser.class,callback);
     }
 
     /**
@@ -141,8 +137,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LycamplusOperationAsyncTask response = doOperation(httpPut, true, LycamplusResponse.class, callback);
-        return response;
+        return doOperation(httpPut, true, LycamplusResponse.class, callback);
     }
 
     /**
@@ -150,8 +145,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
      */
     public LycamplusOperationAsyncTask asyncFindUserById(String userId,LycamplusCompletedCallback<LycamplusUser> callback) {
         HttpGet httpGet = new HttpGet(baseUrl + USER + "/" + userId);
-        LycamplusOperationAsyncTask user = doOperation(httpGet,true,LycamplusUser.class,callback);
-        return user;
+        return doOperation(httpGet,true,LycamplusUser.class,callback);
     }
 
     /**
@@ -161,8 +155,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         HttpGet httpGet = new HttpGet(baseUrl + USER);
         // A TypeReference is passed in place of a Class so that the generic type
         // ObjectListing<LycamplusUser> survives erasure and is used for parsing.
-        LycamplusOperationAsyncTask users = this.doOperation(httpGet,true,new TypeReference<ObjectListing<LycamplusUser>>(){},callback);
-        return users;
+        return this.doOperation(httpGet,true,new TypeReference<ObjectListing<LycamplusUser>>(){},callback);
     }
 
     /**
@@ -197,8 +190,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
             }
             post.setEntity(entity);
         }
-        LycamplusOperationAsyncTask token = this.doOperation(post,true,TokenAssumeResponse.class,callback);
-        return token;
+        return this.doOperation(post,true,TokenAssumeResponse.class,callback);
     }
 
 
@@ -217,15 +209,13 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
             }
             httpPost.setEntity(entity);
         }
-        LycamplusOperationAsyncTask streamres = this.doOperation(httpPost,true,LycamplusStream.class,callback);
-        return streamres;
+        return this.doOperation(httpPost,true,LycamplusStream.class,callback);
     }
 
     //find stream by id
     public LycamplusOperationAsyncTask asyncFindStreamById(String streamId, LycamplusCompletedCallback<LycamplusStream> callback){
         HttpGet get = new HttpGet(baseUrl + STREAM + "/" +streamId);
-        LycamplusOperationAsyncTask stream = this.doOperation(get,true,LycamplusStream.class,callback);
-        return stream;
+        return this.doOperation(get,true,LycamplusStream.class,callback);
     }
 
     //list streams
@@ -233,8 +223,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         HttpGet get = new HttpGet(baseUrl + STREAM);
         // ObjectListing<LycamplusStream> keeps its type argument for the parser only through this
         // anonymous TypeReference subclass.
-        LycamplusOperationAsyncTask list = this.doOperation(get,true,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
-        return list;
+        return this.doOperation(get,true,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
     }
 
     //update stream
@@ -248,15 +237,13 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LycamplusOperationAsyncTask liveStream = this.doOperation(put,true,LycamplusStream.class,callback);
-        return liveStream;
+        return this.doOperation(put,true,LycamplusStream.class,callback);
     }
 
     //destroy stream
     public LycamplusOperationAsyncTask asyncDestroyStream(String streamId,LycamplusCompletedCallback<LycamplusResponse> callback){
         HttpDelete delete = new HttpDelete(baseUrl + STREAM +"/"+ streamId);
-        LycamplusOperationAsyncTask res = this.doOperation(delete,true,LycamplusResponse.class,callback);
-        return res;
+        return this.doOperation(delete,true,LycamplusResponse.class,callback);
     }
 
     //start stream
@@ -264,29 +251,25 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         // start, stop, pause and resume all post to /streams/{id}/<action> with no body and differ
         // only in the suffix.
         HttpPost httpPost = new HttpPost(baseUrl + STREAM + "/" + streamId + START);
-        LycamplusOperationAsyncTask response = this.doOperation(httpPost,true,LycamplusResponse.class,callback);
-        return response;
+        return this.doOperation(httpPost,true,LycamplusResponse.class,callback);
     }
 
     //stop stream
     public LycamplusOperationAsyncTask asyncStopStream(String streamId, LycamplusCompletedCallback<LycamplusResponse> callback){
         HttpPost httpPost = new HttpPost(baseUrl + STREAM + "/" + streamId + STOP);
-        LycamplusOperationAsyncTask response = this.doOperation(httpPost,true,LycamplusResponse.class,callback);
-        return response;
+        return this.doOperation(httpPost,true,LycamplusResponse.class,callback);
     }
 
     //pause stream
     public LycamplusOperationAsyncTask asyncPauseStream(String streamId, LycamplusCompletedCallback<LycamplusResponse> callback){
         HttpPost httpPost = new HttpPost(baseUrl + STREAM + "/" + streamId + PAUSE);
-        LycamplusOperationAsyncTask response = this.doOperation(httpPost,true,LycamplusResponse.class,callback);
-        return response;
+        return this.doOperation(httpPost,true,LycamplusResponse.class,callback);
     }
 
     //resume stream
     public LycamplusOperationAsyncTask asyncResumeStream(String streamId, LycamplusCompletedCallback<LycamplusResponse> callback){
         HttpPost httpPost = new HttpPost(baseUrl + STREAM + "/" + streamId + RESUME);
-        LycamplusOperationAsyncTask response = this.doOperation(httpPost,true,LycamplusResponse.class,callback);
-        return response;
+        return this.doOperation(httpPost,true,LycamplusResponse.class,callback);
     }
 
     //按照关键词搜索流
@@ -299,8 +282,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LycamplusOperationAsyncTask resp = this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
-        return resp;
+        return this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
     }
 
     //搜索用户
@@ -312,8 +294,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LycamplusOperationAsyncTask resp = this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusUser>>(){},callback);
-        return resp;
+        return this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusUser>>(){},callback);
     }
 
     //搜索指定区域的流
@@ -325,8 +306,7 @@ public class LycamplusAsyncOperation extends LycamplusOperation {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LycamplusOperationAsyncTask resp = this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
-        return resp;
+        return this.doOperation(post,false,new TypeReference<ObjectListing<LycamplusStream>>(){},callback);
     }
 
 }

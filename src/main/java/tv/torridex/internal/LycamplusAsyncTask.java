@@ -29,8 +29,7 @@ public class LycamplusAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... strings) {
         // Runs off the UI thread; initPrivateToken receives the callback as well.
-        String res = asyncCredentialsProvider.initPrivateToken(username,password,callback);
-        return res;
+        return asyncCredentialsProvider.initPrivateToken(username,password,callback);
     }
 
     @Override
