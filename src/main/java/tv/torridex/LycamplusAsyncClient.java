@@ -3,6 +3,7 @@ package tv.torridex;
 import tv.torridex.auth.AsyncCredentialsProvider;
 import tv.torridex.auth.CredentialsProvider;
 import tv.torridex.callback.LycamplusCompletedCallback;
+import tv.torridex.comm.LycamplusConfig;
 import tv.torridex.internal.LycamplusAsyncOperation;
 import tv.torridex.internal.LycamplusAsyncTask;
 import tv.torridex.internal.LycamplusOperationAsyncTask;
@@ -68,7 +69,7 @@ public class LycamplusAsyncClient implements LycamplusAsync {
         // Password is optional on create. Only a non-empty password is length-checked against 8
         // and 16, so a null or "" password passes through unchanged.
         if(!checkParamIsNullOrEmpty(pwd)) {
-            assertParameterInRange(pwd.length(), "password", 8, 16);
+            assertParameterInRange(pwd.length(), "password", LycamplusConfig.PASSWORD_LOWER, LycamplusConfig.PASSWORD_UPPER);
         }
         return asyncOperation.asyncCreateUser(user, completedCallback);
     }
@@ -93,7 +94,7 @@ public class LycamplusAsyncClient implements LycamplusAsync {
         assertStringNotNullOrEmpty(password, "password");
         // Unlike create, reset always requires a non-empty password. Its length is checked against
         // the same 8 and 16 bounds.
-        assertParameterInRange(password.length(), "password", 8, 16);
+        assertParameterInRange(password.length(), "password", LycamplusConfig.PASSWORD_LOWER, LycamplusConfig.PASSWORD_UPPER);
         return asyncOperation.asyncResetPassWord(uuid, password, completedCallback);
     }
 
